@@ -143,12 +143,12 @@ public class CareFragment extends BaseFragment {
 
         } else if ("安全期".equals(nowState)) {
             careTv.setText("一般来说，除去月经期和排卵期就是姑娘们的安全期了，这个时候可以燃脂瘦身，调理安神的好时刻呢!不过，安全期也不一定完全安全，做好避孕措施还是很重要的哦!");
-            myCareDietBeanList.add(new MyCareDietBean("逛街", R.mipmap.care_shopping));
-            myCareDietBeanList.add(new MyCareDietBean("健身", R.mipmap.care_date));
-            myCareDietBeanList.add(new MyCareDietBean("约会", R.mipmap.care_exercise));
-            myCareActivityBeanList.add(new MyCareActivityBean("火锅", R.mipmap.care_hotpot));
-            myCareActivityBeanList.add(new MyCareActivityBean("烧烤", R.mipmap.care_bbq));
-            myCareActivityBeanList.add(new MyCareActivityBean("甜品", R.mipmap.care_sweet));
+            myCareActivityBeanList.add(new MyCareActivityBean("逛街", R.mipmap.care_shopping));
+            myCareActivityBeanList.add(new MyCareActivityBean("健身", R.mipmap.care_exercise));
+            myCareActivityBeanList.add(new MyCareActivityBean("约会", R.mipmap.care_date));
+            myCareDietBeanList.add(new MyCareDietBean("火锅", R.mipmap.care_hotpot));
+            myCareDietBeanList.add(new MyCareDietBean("烧烤", R.mipmap.care_bbq));
+            myCareDietBeanList.add(new MyCareDietBean("甜品", R.mipmap.care_sweet));
         } else if ("易孕期".equals(nowState)) {
             careTv.setText("排卵日期一般在下次大姨妈驾到前的14天左右，排卵日的前5天和后4天，连同排卵日在内共10天称为排卵期（即易孕期）。这个时候你身体每个细胞都在呼喊：我要怀孕！but，如果你还没准备好做妈妈，爱爱一定要采取避孕措施哦！");
             myCareDietBeanList.add(new MyCareDietBean("黑豆", R.mipmap.icon_bean));

@@ -109,11 +109,10 @@ public class HomeFragment extends BaseFragment {
                 initBtnAuntStateChangeView(calendar);
             }
         });
+        homeAunt.setImageResource(R.mipmap.home_aunt_yes);
         com.haibin.calendarview.Calendar calendar = cvAunt.getSelectedCalendar();
 
         initBtnAuntStateChangeView(calendar);
-
-        homeAunt.setImageResource(R.mipmap.home_aunt_yes);
 
         if (MyApplication.sIsOpen) {//广告开关
             homeBanner.setVisibility(View.VISIBLE);
@@ -122,6 +121,22 @@ public class HomeFragment extends BaseFragment {
             mTTBannerAdNative = TTAdSdk.getAdManager().createAdNative(getContext());
             mTTAdNative = TTAdSdk.getAdManager().createAdNative(getContext());
             loadWindowAd();
+            AdSlot bannerSlot = new AdSlot.Builder().setCodeId("AD_SLOT_ID_BANNER").setExpressViewAcceptedSize(360, 60).build();
+            mTTBannerAdNative.loadBannerExpressAd(bannerSlot, new TTAdNative.NativeExpressAdListener() {
+                @Override
+                public void onError(int i, String s) {
+                    Log.e("error", "load error : " + i + ", " + s);
+                }
+
+                @Override
+                public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
+                    if (ads == null || ads.size() == 0) {
+                        return;
+                    }
+                    bindBannerAdListener(ads.get(0), flContainer);
+                    ads.get(0).render();
+                }
+            });
         } else {
             homeBanner.setVisibility(View.GONE);
         }

@@ -1,0 +1,9 @@
+/*
+ * A plain stand-in for the ad SDK, which no registry here serves: it lets the project's ad code
+ * run against placeholder ads. It is not the SDK and fetches nothing.
+ */
+package com.bytedance.sdk.openadsdk;
+
+public class TTAdConstant {
+    public static final int INTERACTION_TYPE_DOWNLOAD = 4;
+}
