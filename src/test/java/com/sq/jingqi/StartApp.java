@@ -3,6 +3,7 @@ package com.sq.jingqi;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.SystemClock;
 import android.view.View;
 
 import org.junit.Test;
@@ -15,8 +16,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * The start: Robolectric as the phone. Launches the launcher activity and saves what shows to
- * target/screens/start.png. Run with: mvn -q test -Dtest=StartApp
+ * The start: Robolectric as the phone, its clock set to now. Launches the launcher activity and
+ * saves what shows to target/screens/start.png. Run with: mvn -q test -Dtest=StartApp
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -24,6 +25,7 @@ import java.io.FileOutputStream;
 public class StartApp {
     @Test
     public void start() throws Exception {
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         Activity activity = Apps.launch();
         View screen = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
