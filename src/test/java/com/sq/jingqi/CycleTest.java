@@ -75,10 +75,12 @@ public class CycleTest {
         assertEquals(Arrays.asList("逛街", "健身", "约会"), names(main, R.id.rv_activity_recommendations_list));
         Apps.click(main, R.id.main_tab_home);
 
+        assertEquals(R.mipmap.home_aunt_no, auntImage(main));
+
         Apps.selectDay(main, Apps.day(1));
         Apps.click(main, R.id.home_aunt);
         assertEquals(7, MySpUtils.getInt(app, "meanDurationTime", 0));
-        assertEquals(R.mipmap.home_aunt_yes, shadowOf(((ImageView) main.findViewById(R.id.home_aunt)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.mipmap.home_aunt_yes, auntImage(main));
         assertEquals("您当前正处于月经期", Apps.text(main, R.id.tv_aunt_state));
 
         String lastAuntTime = MySpUtils.getString(app, "lastAuntTime", "");
@@ -111,6 +113,10 @@ public class CycleTest {
         day.clear();
         day.set(2026, Calendar.MARCH, 1 + days, 15, 0);
         return MyUtils.getAuntState(app, day.getTimeInMillis()).getName();
+    }
+
+    private static int auntImage(Activity main) {
+        return shadowOf(((ImageView) main.findViewById(R.id.home_aunt)).getDrawable()).getCreatedFromResId();
     }
 
     private static List<String> names(Activity activity, int gridId) {

@@ -109,7 +109,6 @@ public class HomeFragment extends BaseFragment {
                 initBtnAuntStateChangeView(calendar);
             }
         });
-        homeAunt.setImageResource(R.mipmap.home_aunt_yes);
         com.haibin.calendarview.Calendar calendar = cvAunt.getSelectedCalendar();
 
         initBtnAuntStateChangeView(calendar);
