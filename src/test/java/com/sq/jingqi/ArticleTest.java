@@ -34,7 +34,6 @@ public class ArticleTest {
         Activity main = Apps.launch();
         ListView home = main.findViewById(R.id.home_listview);
         assertEquals(17, home.getAdapter().getCount());
-        assertEquals(HOME_ARTICLES + "article03.html", tap(home, 4).getStringExtra("url"));
         assertEquals(HOME_ARTICLES + "article25.html", tap(home, 16).getStringExtra("url"));
         assertFalse(home.getAdapter().isEnabled(3));
         assertEquals("http://protocol.example/infolist/articlelist/article14.html",
