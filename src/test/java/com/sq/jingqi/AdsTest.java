@@ -39,11 +39,14 @@ public class AdsTest {
 
         SurfaceView banner = main.findViewById(R.id.home_banner);
         assertEquals(View.VISIBLE, banner.getVisibility());
+        MediaPlayer player = ReflectionHelpers.getField(ReflectionHelpers.getField(main, "homeFragment"), "mMediaPlayer");
+        shadowOf(player).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
         for (SurfaceHolder.Callback callback : shadowOf(banner).getFakeSurfaceHolder().getCallbacks()) {
             callback.surfaceCreated(banner.getHolder());
+            callback.surfaceDestroyed(banner.getHolder());
+            callback.surfaceCreated(banner.getHolder()); // back from the background
         }
         shadowOf(Looper.getMainLooper()).idle();
-        MediaPlayer player = ReflectionHelpers.getField(ReflectionHelpers.getField(main, "homeFragment"), "mMediaPlayer");
         assertTrue(player.isPlaying());
 
         for (int id : new int[]{R.id.care_container_video, R.id.care_container_banner}) {

@@ -86,6 +86,9 @@ public class CareFragment extends BaseFragment {
         if (mTTAd != null) {
             mTTAd.destroy();
         }
+        if (mTTBannerAd != null) {
+            mTTBannerAd.destroy();
+        }
     }
 
     /**
@@ -260,6 +263,10 @@ public class CareFragment extends BaseFragment {
                     return;
                 }
                 // Kept in a field so onDestroy can call destroy() on it.
+                // An ad from an earlier initView is destroyed before it is replaced.
+                if (mTTAd != null) {
+                    mTTAd.destroy();
+                }
                 mTTAd = ads.get(0);
                 bindAdListener(mTTAd);
                 mTTAd.render();
@@ -357,6 +364,9 @@ public class CareFragment extends BaseFragment {
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
                 if (ads == null || ads.size() == 0) {
                     return;
+                }
+                if (mTTBannerAd != null) {
+                    mTTBannerAd.destroy();
                 }
                 mTTBannerAd = ads.get(0);
                 // Slide interval set on the kept banner before render().

@@ -533,7 +533,10 @@ public class HomeFragment extends BaseFragment {
             public void surfaceCreated(SurfaceHolder holder) {
                 try {
                     AssetFileDescriptor afd = assets.openFd(assetName);
+                    mMediaPlayer.reset();//回到前台时表面重建，播放器需回到初始状态才能再设数据源
+                    mMediaPlayer.setLooping(true);//reset会清除循环设置
                     mMediaPlayer.setDataSource(afd);
+                    afd.close();
                     mMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                         @Override
                         public void onPrepared(MediaPlayer mp) {
