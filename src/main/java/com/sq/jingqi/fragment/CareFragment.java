@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdDislike;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
@@ -301,8 +302,8 @@ public class CareFragment extends BaseFragment {
             }
         });
         bindVideoDislike(ad,false);
-        // only download-type ads (interaction type 4) get a download listener
-        if(ad.getInteractionType() != 4){
+        // only download-type ads get a download listener
+        if(ad.getInteractionType() != TTAdConstant.INTERACTION_TYPE_DOWNLOAD){
             return;
         }
         ad.setDownloadListener(new TTAppDownloadListener() {
@@ -405,8 +406,8 @@ public class CareFragment extends BaseFragment {
             }
         });
         bindBannerDislike(ad,false);
-        // only download-type ads (interaction type 4) get a download listener
-        if(ad.getInteractionType() != 4){
+        // only download-type ads get a download listener
+        if(ad.getInteractionType() != TTAdConstant.INTERACTION_TYPE_DOWNLOAD){
             return;
         }
         ad.setDownloadListener(new TTAppDownloadListener() {
