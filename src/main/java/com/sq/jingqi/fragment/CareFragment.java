@@ -190,7 +190,7 @@ public class CareFragment extends BaseFragment {
         careActivityListAdapter = new CareActivityListAdapter(getContext());
         rvActivityRecommendationsList.setLayoutManager(new GridLayoutManager(getContext(), 3));
         rvActivityRecommendationsList.setAdapter(careActivityListAdapter);
-        final List<WebBean> list = new ArrayList();
+        final List<WebBean> list = new ArrayList<>();
         list.add(new WebBean("5个疫情下的爱情故事 让我看到了真实的中国男女", null, R.mipmap.img10, "http://protocol.example/infolist/articlelist/article10.html"));
         list.add(new WebBean("别轻易和穷女孩谈恋爱", "爱情对见多识广的有钱女人来说，或许是生活的调味品，诸多人生选项里的一个。对穷女孩来说，则是和命运的一场豪赌。", 0, "http://protocol.example/infolist/articlelist/article11.html"));
         list.add(new WebBean("对你朝思暮想的男人，会频繁发这些消息，平淡确真实", null, R.mipmap.img11, "http://protocol.example/infolist/articlelist/article12.html"));
@@ -217,11 +217,11 @@ public class CareFragment extends BaseFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // with ads on, every fourth row is an ad, so map the row back to the article index
-                int tempPos = 0;
+                int tempPos;
                 if(MyApplication.sIsOpen) {
                      // Integer division drops one index per full group of four rows, e.g. row 9
                      // maps to 9 - 9/4 = 9 - 2 = 7, and row 3 maps to 3 - 0 = 3.
-                     tempPos = position - (position) / 4;
+                     tempPos = position - position / 4;
                 }else{
                      tempPos = position ;
 

@@ -288,7 +288,7 @@ public class HomeFragment extends BaseFragment {
 
             @Override
             public void onRenderFail(View view, String msg, int code) {
-                Log.e("ExpressView", "render fail:" + (code) + "..." + msg);
+                Log.e("ExpressView", "render fail:" + code + "..." + msg);
             }
 
             @Override
@@ -399,7 +399,7 @@ public class HomeFragment extends BaseFragment {
 
             @Override
             public void onRenderFail(View view, String msg, int code) {
-                Log.e("ExpressView", "render fail:" + (code) + ":" + msg);
+                Log.e("ExpressView", "render fail:" + code + ":" + msg);
             }
 
             @Override
