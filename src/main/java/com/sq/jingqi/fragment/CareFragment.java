@@ -217,18 +217,18 @@ public class CareFragment extends BaseFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // with ads on, every fourth row is an ad, so map the row back to the article index
-                int tempPos;
+                int articleIndex;
                 if(MyApplication.sIsOpen) {
                      // Integer division drops one index per full group of four rows, e.g. row 9
                      // maps to 9 - 9/4 = 9 - 2 = 7, and row 3 maps to 3 - 0 = 3.
-                     tempPos = position - position / 4;
+                     articleIndex = position - position / 4;
                 }else{
-                     tempPos = position ;
+                     articleIndex = position ;
 
                 }
                 // The listener reads the same final list that the adapter was built from, so
                 // indexes stay aligned as long as nothing else edits it.
-                String url = list.get(tempPos).getHtml();
+                String url = list.get(articleIndex).getHtml();
                 Intent intent = new Intent(getContext(), WebviewActivity.class);
                 intent.putExtra("title", "文章");
                 intent.putExtra("url", url);
@@ -448,7 +448,7 @@ public class CareFragment extends BaseFragment {
      * When the user picks a dislike reason, the video container is emptied; cancel and show do
      * nothing.
      */
-    private void bindVideoDislike(TTNativeExpressAd ad, final boolean again) {
+    private void bindVideoDislike(TTNativeExpressAd ad, final boolean customStyle) {
         ad.setDislikeCallback(getActivity(), new TTAdDislike.DislikeInteractionCallback() {
             @Override
             public void onSelected(int position, String value, boolean enforce) {
@@ -471,7 +471,7 @@ public class CareFragment extends BaseFragment {
     /**
      * Same as bindVideoDislike, but empties the banner container instead.
      */
-    private void bindBannerDislike(TTNativeExpressAd ad, final boolean again) {
+    private void bindBannerDislike(TTNativeExpressAd ad, final boolean customStyle) {
         ad.setDislikeCallback(getActivity(), new TTAdDislike.DislikeInteractionCallback() {
             @Override
             public void onSelected(int position, String value, boolean enforce) {

@@ -165,13 +165,13 @@ public class HomeFragment extends BaseFragment {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
-                int n;
+                int articleIndex;
                 if (MyApplication.sIsOpen) {
-                    n = position - position / 4;
+                    articleIndex = position - position / 4;
                 } else {
-                    n = position;
+                    articleIndex = position;
                 }
-                WebBean webBean = fristList.get(n);
+                WebBean webBean = fristList.get(articleIndex);
                 String html = webBean.getHtml();
                 Intent intent = new Intent(getContext(), WebviewActivity.class);
                 intent.putExtra("title", "文章");
@@ -276,8 +276,8 @@ public class HomeFragment extends BaseFragment {
 
     private TTAdNative mTTAdNative;
 
-    private void bindBannerAdListener(TTNativeExpressAd mTTAd, FrameLayout mHomeBanner) {
-        mTTAd.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
+    private void bindBannerAdListener(TTNativeExpressAd ad, FrameLayout container) {
+        ad.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
             @Override
             public void onAdClicked(View view, int type) {
             }
@@ -293,16 +293,16 @@ public class HomeFragment extends BaseFragment {
 
             @Override
             public void onRenderSuccess(View view, float width, float height) {
-                mHomeBanner.removeAllViews();
-                mHomeBanner.addView(view);
+                container.removeAllViews();
+                container.addView(view);
             }
         });
         //dislike设置
-        bindBannerDislike(mTTAd, false, mHomeBanner);
-        if (mTTAd.getInteractionType() != TTAdConstant.INTERACTION_TYPE_DOWNLOAD) {
+        bindBannerDislike(ad, false, container);
+        if (ad.getInteractionType() != TTAdConstant.INTERACTION_TYPE_DOWNLOAD) {
             return;
         }
-        mTTAd.setDownloadListener(new TTAppDownloadListener() {
+        ad.setDownloadListener(new TTAppDownloadListener() {
             private boolean mHasShowDownloadActive = false;
 
             @Override
@@ -336,15 +336,15 @@ public class HomeFragment extends BaseFragment {
         });
     }
 
-    private void bindBannerDislike(TTNativeExpressAd ad, boolean customStyle, FrameLayout mHomeBanner) {
+    private void bindBannerDislike(TTNativeExpressAd ad, boolean customStyle, FrameLayout container) {
         //使用默认个性化模板中默认dislike弹出样式
         ad.setDislikeCallback(getActivity(), new TTAdDislike.DislikeInteractionCallback() {
             @Override
             public void onSelected(int position, String value, boolean enforce) {
                 Log.i("onSelected", "点击" + value);
                 //用户选择不喜欢原因后，移除广告展示
-                mHomeBanner.removeAllViews();
-                mHomeBanner.setVisibility(View.GONE);
+                container.removeAllViews();
+                container.setVisibility(View.GONE);
             }
 
             @Override
@@ -375,9 +375,9 @@ public class HomeFragment extends BaseFragment {
                 if (ads == null || ads.size() == 0) {
                     return;
                 }
-                TTNativeExpressAd temp = ads.get(0);
-                bindAdListener(temp);
-                temp.render();
+                TTNativeExpressAd ad = ads.get(0);
+                bindAdListener(ad);
+                ad.render();
             }
         });
     }
@@ -451,8 +451,7 @@ public class HomeFragment extends BaseFragment {
                 @Override
                 public void onFinish() {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        boolean b = getActivity().getPackageManager().canRequestPackageInstalls();
-                        if (!b) {
+                        if (!getActivity().getPackageManager().canRequestPackageInstalls()) {
                             //请求安装未知应用来源的权限
                             Uri packageURI = Uri.parse("package:" + getActivity().getPackageName());
                             Intent intent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, packageURI);
