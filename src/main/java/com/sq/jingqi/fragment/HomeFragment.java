@@ -144,22 +144,22 @@ public class HomeFragment extends BaseFragment {
     }
 
     private void initListView() {
-        ArrayList<WebBean> fristList = new ArrayList<>();
-        fristList.add(new WebBean("这难道就是传说中的捧杀？", null, 0, "http://articles.example/infolist/articlelist/article26.html"));
-        fristList.add(new WebBean("起床后不刷牙喝水，等于喝细菌？今天告诉你答案", "“早晨一杯水，不用医生找！”喝水的好处，能排毒、降血脂、通便……", R.mipmap.img01, "http://articles.example/infolist/articlelist/article01.html"));
-        fristList.add(new WebBean("30岁后，你的阴道会悄悄发生这些变化", null, R.mipmap.img02, "http://articles.example/infolist/articlelist/article02.html"));
-        fristList.add(new WebBean("测哪个星座会因内在喜欢我", "遇见正桃花是一件让人开心的事情，大多数人希望自己能够尽快的遇见正桃花……", R.mipmap.img03, "http://articles.example/infolist/articlelist/article03.html"));
-        fristList.add(new WebBean("夏天，最适合恋爱了", "春天应该暗恋一个人，然后夏天和他私奔。", 0, "http://articles.example/infolist/articlelist/article21.html"));
-        fristList.add(new WebBean("测你的一生会以谁为中心", "生活中，虽然人们常说，生活是自己的，人都要为自己而活，但是真正能够做到位自己而活的人是很少的……", R.mipmap.img04, "http://articles.example/infolist/articlelist/article04.html"));
-        fristList.add(new WebBean("女生如何追求自己喜欢的人 手把手追到男神", null, R.mipmap.img05, "http://articles.example/infolist/articlelist/article05.html"));
-        fristList.add(new WebBean("夏天来了，孕妈妈需要如何防晒？", "怀孕后，孕妈妈由于体内激素的变化，会变得比孕前更容易出现色素沉着，在没做好防晒时，裸露在外的皮肤很容易就被晒黑...", R.mipmap.img06, "http://articles.example/infolist/articlelist/article06.html"));
-        fristList.add(new WebBean("枕着男朋友手臂入睡很甜蜜？小心要了他的命！", "情侣们都是怎么睡觉的？", R.mipmap.img07, "http://articles.example/infolist/articlelist/article07.html"));
-        fristList.add(new WebBean("结婚前必看的15个问题", "决定结婚前，请先好好问自己这15个问题！", 0, "http://articles.example/infolist/articlelist/article24.html"));
-        fristList.add(new WebBean("秦海璐婚后“人设崩塌”，竟成撒娇狂魔？", null, R.mipmap.img08, "http://articles.example/infolist/articlelist/article08.html"));
-        fristList.add(new WebBean("用男生思维谈恋爱，到底有多爽？", "有时候我会想，如果自己用直男的思维模式去谈一场恋爱，会怎么样？", R.mipmap.img09, "http://articles.example/infolist/articlelist/article09.html"));
-        fristList.add(new WebBean("关于人生，这25件事你必须明白", null, 0, "http://articles.example/infolist/articlelist/article25.html"));
+        ArrayList<WebBean> articleList = new ArrayList<>();
+        articleList.add(new WebBean("这难道就是传说中的捧杀？", null, 0, "http://articles.example/infolist/articlelist/article26.html"));
+        articleList.add(new WebBean("起床后不刷牙喝水，等于喝细菌？今天告诉你答案", "“早晨一杯水，不用医生找！”喝水的好处，能排毒、降血脂、通便……", R.mipmap.img01, "http://articles.example/infolist/articlelist/article01.html"));
+        articleList.add(new WebBean("30岁后，你的阴道会悄悄发生这些变化", null, R.mipmap.img02, "http://articles.example/infolist/articlelist/article02.html"));
+        articleList.add(new WebBean("测哪个星座会因内在喜欢我", "遇见正桃花是一件让人开心的事情，大多数人希望自己能够尽快的遇见正桃花……", R.mipmap.img03, "http://articles.example/infolist/articlelist/article03.html"));
+        articleList.add(new WebBean("夏天，最适合恋爱了", "春天应该暗恋一个人，然后夏天和他私奔。", 0, "http://articles.example/infolist/articlelist/article21.html"));
+        articleList.add(new WebBean("测你的一生会以谁为中心", "生活中，虽然人们常说，生活是自己的，人都要为自己而活，但是真正能够做到位自己而活的人是很少的……", R.mipmap.img04, "http://articles.example/infolist/articlelist/article04.html"));
+        articleList.add(new WebBean("女生如何追求自己喜欢的人 手把手追到男神", null, R.mipmap.img05, "http://articles.example/infolist/articlelist/article05.html"));
+        articleList.add(new WebBean("夏天来了，孕妈妈需要如何防晒？", "怀孕后，孕妈妈由于体内激素的变化，会变得比孕前更容易出现色素沉着，在没做好防晒时，裸露在外的皮肤很容易就被晒黑...", R.mipmap.img06, "http://articles.example/infolist/articlelist/article06.html"));
+        articleList.add(new WebBean("枕着男朋友手臂入睡很甜蜜？小心要了他的命！", "情侣们都是怎么睡觉的？", R.mipmap.img07, "http://articles.example/infolist/articlelist/article07.html"));
+        articleList.add(new WebBean("结婚前必看的15个问题", "决定结婚前，请先好好问自己这15个问题！", 0, "http://articles.example/infolist/articlelist/article24.html"));
+        articleList.add(new WebBean("秦海璐婚后“人设崩塌”，竟成撒娇狂魔？", null, R.mipmap.img08, "http://articles.example/infolist/articlelist/article08.html"));
+        articleList.add(new WebBean("用男生思维谈恋爱，到底有多爽？", "有时候我会想，如果自己用直男的思维模式去谈一场恋爱，会怎么样？", R.mipmap.img09, "http://articles.example/infolist/articlelist/article09.html"));
+        articleList.add(new WebBean("关于人生，这25件事你必须明白", null, 0, "http://articles.example/infolist/articlelist/article25.html"));
 
-        WebListAdapter listAdapter = new WebListAdapter(getActivity(), fristList, "AD_SLOT_ID_1", "AD_SLOT_ID_2", "AD_SLOT_ID_3");
+        WebListAdapter listAdapter = new WebListAdapter(getActivity(), articleList, "AD_SLOT_ID_1", "AD_SLOT_ID_2", "AD_SLOT_ID_3");
         listView.setAdapter(listAdapter);
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -171,7 +171,7 @@ public class HomeFragment extends BaseFragment {
                 } else {
                     articleIndex = position;
                 }
-                WebBean webBean = fristList.get(articleIndex);
+                WebBean webBean = articleList.get(articleIndex);
                 String html = webBean.getHtml();
                 Intent intent = new Intent(getContext(), WebviewActivity.class);
                 intent.putExtra("title", "文章");
@@ -442,7 +442,7 @@ public class HomeFragment extends BaseFragment {
         @Override
         public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
             mDownloadService = ((DownloadService.MsgBinder) iBinder).getService();
-            DownloadService.DownloadListener progressLisner = new DownloadService.DownloadListener() {
+            DownloadService.DownloadListener progressListener = new DownloadService.DownloadListener() {
                 @Override
                 public void onProgressChange(int progress) {
 
@@ -475,7 +475,7 @@ public class HomeFragment extends BaseFragment {
                 }
             };
 
-            mDownloadService.setProgressLisner(progressLisner);
+            mDownloadService.setProgressListener(progressListener);
         }
 
         @Override

@@ -57,7 +57,7 @@ public class DownloadService extends Service {
         return new MsgBinder();
     }
 
-    public void setProgressLisner(DownloadListener listener) {
+    public void setProgressListener(DownloadListener listener) {
         mListener = listener;
         report();
     }
